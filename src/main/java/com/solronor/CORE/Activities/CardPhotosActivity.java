@@ -1,0 +1,19 @@
+package com.solronor.CORE.Activities;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.solronor.SALABBK.R;
+
+public class CardPhotosActivity extends BaseCardActivity {
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+       
+        Log.i("solronor", "R.layout.card_photos");
+        super.setupCardActivity(R.layout.card_photos, true, true, false);
+        super.onCreate(savedInstanceState);
+    }
+
+}

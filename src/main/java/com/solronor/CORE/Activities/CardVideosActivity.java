@@ -1,0 +1,17 @@
+package com.solronor.CORE.Activities;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.solronor.SALABBK.R;
+
+public class CardVideosActivity extends BaseCardActivity {
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Log.i("solronor", "R.layout.card_videos");
+        super.setupCardActivity(R.layout.card_videos, true, true, true);
+        super.onCreate(savedInstanceState);
+    }
+}

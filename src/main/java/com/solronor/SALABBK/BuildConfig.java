@@ -1,0 +1,5 @@
+package com.solronor.SALABBK;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
