@@ -49,7 +49,7 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.card_generic);
-        CONTENT_VIEW = R.layout.card_generic;
+        if (CONTENT_VIEW == 0) CONTENT_VIEW = R.layout.card_generic; // Las fichas hijas ya traen el suyo
         
         AddGestures();
         

@@ -27,6 +27,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -52,6 +55,14 @@ public class Main extends Activity{
             	
 		Resources Res = getResources();
 		WorkData.Init(Res);
+		// Ajustes del cliente (res/raw/settings.properties)
+		Properties Settings = new Properties();
+		try {
+			Settings.load(Res.openRawResource(R.raw.settings));
+		} catch (Exception ex) { ex.printStackTrace(); }
+		Map<String, String> Params = new HashMap<String, String>();
+		for (String key: Settings.stringPropertyNames()) Params.put(key, Settings.getProperty(key));
+		Custom.Initialize(Params);
 		m_ProgressBar = (ProgressBar) findViewById(R.id.progressbar_default);
 		m_Label = (TextView)          findViewById(R.id.LblProgress);
 		
@@ -91,7 +102,7 @@ public class Main extends Activity{
 
 	        SaveStringToFile(baf, pLocalFile);
 	        
-	        Result = new String( baf.buffer());
+	        Result = new String( baf.toByteArray());
             Log.d("", Result);
 	        
 		} catch( Exception ex){
@@ -213,7 +224,7 @@ public class Main extends Activity{
         FileOutputStream fos = null;
         try {
             fos = openFileOutput(pLocalFile, Context.MODE_PRIVATE);
-            fos.write(baf.buffer());
+            fos.write(baf.toByteArray());
             Result = true;            
         } catch (Exception ex){
             ex.printStackTrace();

@@ -1188,7 +1188,7 @@ public class MainMenuActivity extends TabActivity {
 	}
 
 	void wheelUpdateDays(WheelView year, WheelView month, WheelView day) {
-		m_WheelCalendar.set(Calendar.YEAR, m_WheelCalendar.get(Calendar.YEAR) + year.getCurrentItem());
+		m_WheelCalendar.set(Calendar.YEAR, m_WheelStartYear + year.getCurrentItem());
 		m_WheelCalendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		// The day count comes from the calendar's month. For example, month index 1 in a non-leap

@@ -1,0 +1,6 @@
+package com.solronor.CORE.Social;
+
+public enum SocialNetworks {
+	Twitter,
+	Facebook
+}
