@@ -21,6 +21,7 @@ public class XmlDataParser implements IParser {
 		Category Cat = null;
 		Item Itm = null;
 		boolean RootFound = false;
+		boolean RootClosed = false;
 		
 		try {
 			XmlPullParser Parser = Xml.newPullParser();
@@ -52,6 +53,8 @@ public class XmlDataParser implements IParser {
 					else if (Tag.equals("eventdate")) { Itm.setEventDateTime(Parser.nextText()); }
 					else if (Tag.equals("range")) { Itm.addEventSchedulingDate(new EventDate(Attr(Parser, "when"), Attr(Parser, "expire"))); }
 					else if (Tag.equals("shareurl")) { Itm.setShareUrl(Parser.nextText()); }
+				} else if (Event == XmlPullParser.END_TAG && Parser.getDepth() == 1) {
+					RootClosed = true;
 				}
 				Event = Parser.next();
 			}
@@ -61,7 +64,8 @@ public class XmlDataParser implements IParser {
 			throw new RuntimeException(ex);
 		}
 		
-		if (!RootFound) throw new RuntimeException("No <data> element");
+		// Un fichero cortado no llega a cerrar <data>
+		if (!RootClosed) throw new RuntimeException("No complete <data> element");
 		return Result;
 	}
 	
