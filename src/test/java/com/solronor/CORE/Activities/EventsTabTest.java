@@ -27,6 +27,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,8 +52,16 @@ public class EventsTabTest {
 		return "<item id=\"" + pId + "\"><title>" + pId + "</title><eventdate>" + fmt(pOffset) + "</eventdate>" + pExtra + "</item>";
 	}
 
+	/** "false" never turns the simple agenda off again, so the static flag is cleared by hand. */
+	@After
+	public void clearSimpleAgenda() throws Exception {
+		Field Simple = Custom.class.getDeclaredField("m_UseSimpleAgenda");
+		Simple.setAccessible(true);
+		Simple.setBoolean(null, false);
+	}
+
 	/** Applies the settings, loads one events category with pItems and opens the menu. */
-	static MainMenuActivity open(String pCalType, boolean pSimple, EventsListModes pMode, String... pItems) throws Exception {
+	MainMenuActivity open(String pCalType, boolean pSimple, EventsListModes pMode, String... pItems) throws Exception {
 		Map<String, String> Params = new HashMap<String, String>();
 		Params.put("CustomerCode", "SALABBK");
 		Params.put("CustomerHash", "h");
@@ -61,10 +70,7 @@ public class EventsTabTest {
 		Params.put("UpcomingEventsThreshold", "7");
 		Params.put("CalendarType", pCalType);
 		Params.put("UseSimpleAgenda", String.valueOf(pSimple));
-		// "false" never turns the simple agenda off again, so the static flag is cleared here.
-		Field Simple = Custom.class.getDeclaredField("m_UseSimpleAgenda");
-		Simple.setAccessible(true);
-		Simple.setBoolean(null, false);
+		clearSimpleAgenda();
 		Custom.Initialize(Params);
 		Custom.setEventListMode(pMode);
 		WorkData.LoadFromString("<data><category id=\"agenda\" type=\"events\">" + String.join("", pItems) + "</category></data>");
