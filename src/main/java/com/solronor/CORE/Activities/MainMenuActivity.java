@@ -1188,6 +1188,7 @@ public class MainMenuActivity extends TabActivity {
 	}
 
 	void wheelUpdateDays(WheelView year, WheelView month, WheelView day) {
+		// The year is the start year plus the year wheel's index, as in filterEventsByDate.
 		m_WheelCalendar.set(Calendar.YEAR, m_WheelStartYear + year.getCurrentItem());
 		m_WheelCalendar.set(Calendar.MONTH, month.getCurrentItem());
 
