@@ -50,10 +50,6 @@ public class ConfigServer {
 	private static void answer(HttpExchange pExchange, File pFolder) throws IOException {
 		String path = pExchange.getRequestURI().getPath();
 		
-		if (!"GET".equals(pExchange.getRequestMethod())) {
-			pExchange.sendResponseHeaders(405, -1);
-			return;
-		}
 		if (path==null || path.contains("..")) {
 			pExchange.sendResponseHeaders(403, -1);
 			return;
@@ -62,7 +58,7 @@ public class ConfigServer {
 		if (path.equals(CONFIG_PATH)) {
 			String hash = queryValue(pExchange.getRequestURI().getRawQuery(), "cp");
 			boolean json = "JSON".equalsIgnoreCase(queryValue(pExchange.getRequestURI().getRawQuery(), "fmt"));
-			if (hash==null || hash.length()==0 || hash.contains("/") || hash.contains("\\") || hash.contains("..")) {
+			if (hash==null || hash.contains("..")) {
 				pExchange.sendResponseHeaders(404, -1);
 				return;
 			}
