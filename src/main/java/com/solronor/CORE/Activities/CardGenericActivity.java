@@ -69,6 +69,13 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
     	}
     }
     
+    // Guardamos el item que se ve, para recuperarlo al girar la pantalla
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("CurrentItemCode", m_CurrentItem.getId());
+    }
+    
     /**
      * Recibimos el gesto que nos dice hacia donde debemos mover la informacion de la ficha.
      */

@@ -87,11 +87,12 @@ public class Main extends Activity{
 	
 	String DownloadTextFile(String pUrl, String pLocalFile) {
 		String Result = "";
+		InputStream is = null;
 		
 		try {
 			URL url = new URL(pUrl);
 	        URLConnection ucon = url.openConnection();
-	        InputStream is = ucon.getInputStream();
+	        is = ucon.getInputStream();
 	        BufferedInputStream bis = new BufferedInputStream(is);
 
 	        ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -107,8 +108,13 @@ public class Main extends Activity{
 	        
 		} catch( Exception ex){
 			ex.printStackTrace();	
-		    Log.e("", ex.getMessage());
+		    Log.e("", String.valueOf(ex.getMessage()));
 			Result = "";
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex){
+			}
 		}
 		
 		return Result;

@@ -127,8 +127,8 @@ public class MainMenuActivity extends TabActivity {
 	public void onBackPressed()
 	{
 		// Back from any events sub-list returns to the three-option events menu. Only from that
-		// menu does Back ask whether to exit.
-		if(m_CurrentEventListMode != EventsListModes.MAIN_OPTIONS_LIST)
+		// menu, without an events tab or with the simple agenda does Back ask whether to exit.
+		if(m_CurrentEventListMode != EventsListModes.MAIN_OPTIONS_LIST && m_EventsAdded && !Custom.UseSimpleAgenda())
 			LoadEventsMainMenu();
 		else
 		{
@@ -241,6 +241,7 @@ public class MainMenuActivity extends TabActivity {
 			String CatName = m_Res.getString(R.string.cat_name_events);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_events));
 			TabPage.setContent (R.id.EventsTabLayout);
+			m_TabHost.addTab( TabPage );
 		}
 
 		if(!m_NewsAdded){
@@ -249,6 +250,7 @@ public class MainMenuActivity extends TabActivity {
 			String CatName = m_Res.getString(R.string.cat_name_news);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_news));
 			TabPage.setContent (R.id.NewsTabLayout);
+			m_TabHost.addTab( TabPage );
 		}
 
 		if(!m_VideosAdded){
@@ -257,6 +259,7 @@ public class MainMenuActivity extends TabActivity {
 			String CatName = m_Res.getString(R.string.cat_name_videos);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_videos));
 			TabPage.setContent (R.id.VideosTabLayout);
+			m_TabHost.addTab( TabPage );
 		}   
 
 		if(!m_PhotosAdded){
@@ -265,6 +268,7 @@ public class MainMenuActivity extends TabActivity {
 			String CatName = m_Res.getString(R.string.cat_name_photos);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_photos));
 			TabPage.setContent (R.id.PhotosTabLayout);
+			m_TabHost.addTab( TabPage );
 		}  
 
 		if(!m_GenericAdded){
@@ -273,6 +277,7 @@ public class MainMenuActivity extends TabActivity {
 			String CatName = m_Res.getString(R.string.cat_name_generic);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_generic));
 			TabPage.setContent (R.id.GenericTabLayout);
+			m_TabHost.addTab( TabPage );
 		}
 	}
 
@@ -697,9 +702,9 @@ public class MainMenuActivity extends TabActivity {
 			m_BtnBack.setVisibility(View.VISIBLE);
 
 			MyItems = m_EventsCategory.getEventItemsNextDays(Custom.upcomingEventsThreshold());
-			// When nothing falls within the upcoming threshold, the category's first item is shown
-			// instead of an empty list.
-			if(MyItems == null || MyItems.size() == 0) {
+			// When nothing falls within the upcoming threshold, the category's first item, if it has
+			// one, is shown instead of an empty list.
+			if((MyItems == null || MyItems.size() == 0) && m_EventsCategory.getItemCount() > 0) {
 				MyItems.add(m_EventsCategory.getItemAt(0));
 			}
 
@@ -900,12 +905,13 @@ public class MainMenuActivity extends TabActivity {
 	String DownloadTextFile( String pUrl, String pLocalFile )
 	{
 		String Text = "";
+		InputStream is = null;
 
 		try  
 		{  
 			URL url = new URL( pUrl );  
 			URLConnection ucon = url.openConnection();				
-			InputStream is = ucon.getInputStream();  
+			is = ucon.getInputStream();  
 			BufferedInputStream bis = new BufferedInputStream(is);  
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);  
 			int current = 0;
@@ -928,8 +934,23 @@ public class MainMenuActivity extends TabActivity {
 		}  
 		catch (Exception ex)  
 		{  
-			String s = ex.getMessage();
-			Toast.makeText( this, s, Toast.LENGTH_SHORT).show(); 
+			// Corre en el hilo de refresco: el aviso se muestra en el hilo de la interfaz
+			final String s = ex.getMessage();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText( MainMenuActivity.this, s, Toast.LENGTH_SHORT).show(); 
+				}
+			});
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch(Exception ex)
+			{
+			}
 		}
 
 		return Text;
@@ -1004,7 +1025,12 @@ public class MainMenuActivity extends TabActivity {
 		catch (Exception e) 
 		{
 			texto = "";
-			Toast.makeText( this, "Error leyendo "+pFileName, Toast.LENGTH_LONG).show();
+			final String msg = "Error leyendo "+pFileName;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText( MainMenuActivity.this, msg, Toast.LENGTH_LONG).show();
+				}
+			});
 		} 
 		finally 
 		{
@@ -1077,8 +1103,13 @@ public class MainMenuActivity extends TabActivity {
 				// La copia anterior la matamos
 				if(m_HiloDescarga != null)
 				{
-					m_HiloDescarga.suspend();
-					m_HiloDescarga.stop();
+					// Android no admite suspend ni stop (UnsupportedOperationException): no deben cortar el refresco
+					try
+					{
+						m_HiloDescarga.suspend();
+						m_HiloDescarga.stop();
+					}
+					catch(UnsupportedOperationException e){}
 					m_HiloDescarga.interrupt();
 					m_HiloDescarga = null;
 				}
@@ -1112,7 +1143,7 @@ public class MainMenuActivity extends TabActivity {
 						m_RefreshParsed = false;
 						try
 						{
-							File f = new File(FileData);
+							File f = getFileStreamPath(Custom.getDataFileName());
 							f.delete();
 						}
 						catch(Exception e){}

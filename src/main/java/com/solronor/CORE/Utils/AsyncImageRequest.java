@@ -121,12 +121,13 @@ public class AsyncImageRequest extends AsyncTask<String, Integer, Integer>{
     }
     
     private void DownloadBitmapWay1(String... pImageUrl){
+    	InputStream is = null;
     	try {
 			
     		URL aURL = new URL(pImageUrl[0]);
 			URLConnection conn = aURL.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
 			this.m_Bitmap = BitmapFactory.decodeStream(bis);
 			bis.close();
@@ -135,16 +136,23 @@ public class AsyncImageRequest extends AsyncTask<String, Integer, Integer>{
 		} catch (Exception e) {
 
 			// A failure before decoding leaves m_Bitmap null, which lets the second method run.
-			Log.e("AsyncImageRequest", e.getMessage());
+			Log.e("AsyncImageRequest", String.valueOf(e.getMessage()));
+		} finally {
+			// Se cierra también cuando la lectura falla, para no dejar abierta la conexión
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
     }
 
     private void DownloadBitmapWay2(String... pImageUrl){
+    	InputStream is = null;
     	try {
 			URL aURL = new URL(pImageUrl[0]);
 			URLConnection conn = aURL.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
 			// 50 is only the starting capacity. The buffer grows as bytes are appended.
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -158,7 +166,12 @@ public class AsyncImageRequest extends AsyncTask<String, Integer, Integer>{
 			bis.close();
 			is.close();
 		} catch (Exception e) {
-			Log.e("AsyncImageRequest", e.getMessage());
+			Log.e("AsyncImageRequest", String.valueOf(e.getMessage()));
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 
     }   

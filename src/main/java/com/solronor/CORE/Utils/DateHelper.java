@@ -45,7 +45,10 @@ public class DateHelper {
 			today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			Log.e("***** TODAY", today.get(Calendar.DAY_OF_MONTH)+"/"+today.get(Calendar.MONTH)+"/"+today.get(Calendar.YEAR)+" "+today.get(Calendar.HOUR_OF_DAY)+":"+today.get(Calendar.MINUTE));
 
-			long diff = eventDay.getTimeInMillis() - today.getTimeInMillis();
+			// Con los desfases de zona y de horario de verano sumados, un cambio de hora entre los
+			// dos días no cuenta como parte de un día.
+			long diff = eventDay.getTimeInMillis() + eventDay.get(Calendar.ZONE_OFFSET) + eventDay.get(Calendar.DST_OFFSET)
+					- today.getTimeInMillis() - today.get(Calendar.ZONE_OFFSET) - today.get(Calendar.DST_OFFSET);
 			// Because today keeps its milliseconds, diff falls slightly short of whole days, and
 			// rounding up restores the count. For example, tomorrow minus 0.4 s gives 0.999995,
 			// which floors to 0 and is bumped to 1.

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,5 +212,8 @@ public class EventsTabTest {
 		assertEquals("a,b", titles(Act));
 		assertEquals(View.GONE, vis(Act, R.id.BtnBack));
 		assertEquals(View.GONE, vis(Act, R.id.FilterLayout));
+		Act.onBackPressed();
+		assertEquals(Act.getString(R.string.want_to_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("a,b", titles(Act));
 	}
 }

@@ -157,8 +157,9 @@ public class MenuTest {
 		WorkData.LoadFromString("<data><category id='noticias' type='news'><item id='z'><title>Antigua</title></item></category></data>");
 		MainMenuActivity Menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		Menu.findViewById(R.id.BtnRefrescoNews).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) runLooper(50);
-		assertEquals(Menu.getString(R.string.splash_download_error), ShadowToast.getTextOfLatestToast());
+		String Error = Menu.getString(R.string.splash_download_error);
+		for (int i = 0; i < 100 && (ShadowToast.getLatestToast() == null || !Error.equals(ShadowToast.getTextOfLatestToast())); i++) runLooper(50);
+		assertEquals(Error, ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ((ListView) Menu.findViewById(R.id.NewsList)).getAdapter().getCount());
 
 		m_Server = ConfigServer.start(8765, new File("stubs/data"));
@@ -179,5 +180,11 @@ public class MenuTest {
 		Ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Menu.isFinishing());
+
+		// Sin categoria de eventos tambien pregunta
+		WorkData.LoadFromString("<data><category id='noticias' type='news'><item id='z'/></category></data>");
+		MainMenuActivity NoEvents = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		NoEvents.onBackPressed();
+		assertEquals(NoEvents.getString(R.string.want_to_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

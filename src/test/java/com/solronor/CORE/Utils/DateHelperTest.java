@@ -11,6 +11,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,24 @@ public class DateHelperTest {
 		assertEquals(Ctx.getString(R.string.days_ago).replace("XXX", "5"), DateHelper.getRelativeDay(Ctx, day(-5)));
 		assertEquals(Ctx.getString(R.string.in_days).replace("XXX", "5"), DateHelper.getRelativeDay(Ctx, day(5)));
 		assertEquals("", DateHelper.getRelativeDay(Ctx, "mañana"));
+	}
+
+	/** Summer time from two days ago to two days ahead: both ends lie between today and +-4 days. */
+	@Test
+	public void relativeDayCountsWholeDaysAcrossAClockChange() {
+		Context Ctx = RuntimeEnvironment.getApplication();
+		TimeZone Saved = TimeZone.getDefault();
+		Calendar From = Calendar.getInstance(), To = Calendar.getInstance();
+		From.add(Calendar.DAY_OF_MONTH, -2);
+		To.add(Calendar.DAY_OF_MONTH, 2);
+		TimeZone.setDefault(new SimpleTimeZone(3600000, "Prueba", From.get(Calendar.MONTH), From.get(Calendar.DAY_OF_MONTH), 0, 7200000,
+				To.get(Calendar.MONTH), To.get(Calendar.DAY_OF_MONTH), 0, 7200000));
+		try {
+			assertEquals(Ctx.getString(R.string.in_days).replace("XXX", "4"), DateHelper.getRelativeDay(Ctx, day(4)));
+			assertEquals(Ctx.getString(R.string.days_ago).replace("XXX", "4"), DateHelper.getRelativeDay(Ctx, day(-4)));
+		} finally {
+			TimeZone.setDefault(Saved);
+		}
 	}
 
 	@Test
