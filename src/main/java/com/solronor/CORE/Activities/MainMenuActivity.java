@@ -91,7 +91,6 @@ public class MainMenuActivity extends TabActivity {
 	LinearLayout m_WheelLayout;
 	WheelView m_WheelMonth;
 	WheelView m_WheelYear;
-	private Object Month;
 	Category m_EventsCategory;
 
 	Calendar m_WheelCalendar = Calendar.getInstance();
@@ -184,8 +183,7 @@ public class MainMenuActivity extends TabActivity {
 		}
 		catch(Exception ex)
 		{
-			String Phase = ex.getMessage();
-			Toast.makeText( this, Phase , Toast.LENGTH_LONG).show(); 
+			Toast.makeText( this, ex.getMessage(), Toast.LENGTH_LONG).show(); 
 		}
 
 		// Iniciar hilo que se ejecutara en segundo plano y realizara la descarga de las imagenes.
@@ -236,8 +234,7 @@ public class MainMenuActivity extends TabActivity {
 		
 		// Por si acaso no esta alguna categoria, creamos una vacia para evitar que casque la app
 		if(!m_EventsAdded){
-			String TabSpec1 = "TabEvents";
-			TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1 );
+			TabSpec TabPage = m_TabHost.newTabSpec( "TabEvents" );
 			String CatName = m_Res.getString(R.string.cat_name_events);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_events));
 			TabPage.setContent (R.id.EventsTabLayout);
@@ -245,8 +242,7 @@ public class MainMenuActivity extends TabActivity {
 		}
 
 		if(!m_NewsAdded){
-			String TabSpec1 = "TabNews";
-			TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1 );
+			TabSpec TabPage = m_TabHost.newTabSpec( "TabNews" );
 			String CatName = m_Res.getString(R.string.cat_name_news);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_news));
 			TabPage.setContent (R.id.NewsTabLayout);
@@ -254,8 +250,7 @@ public class MainMenuActivity extends TabActivity {
 		}
 
 		if(!m_VideosAdded){
-			String TabSpec1 = "TabVideos";
-			TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1 );
+			TabSpec TabPage = m_TabHost.newTabSpec( "TabVideos" );
 			String CatName = m_Res.getString(R.string.cat_name_videos);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_videos));
 			TabPage.setContent (R.id.VideosTabLayout);
@@ -263,8 +258,7 @@ public class MainMenuActivity extends TabActivity {
 		}   
 
 		if(!m_PhotosAdded){
-			String TabSpec1 = "TabPhotos";
-			TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1 );
+			TabSpec TabPage = m_TabHost.newTabSpec( "TabPhotos" );
 			String CatName = m_Res.getString(R.string.cat_name_photos);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_photos));
 			TabPage.setContent (R.id.PhotosTabLayout);
@@ -272,8 +266,7 @@ public class MainMenuActivity extends TabActivity {
 		}  
 
 		if(!m_GenericAdded){
-			String TabSpec1 = "TabGeneric";
-			TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1 );
+			TabSpec TabPage = m_TabHost.newTabSpec( "TabGeneric" );
 			String CatName = m_Res.getString(R.string.cat_name_generic);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_generic));
 			TabPage.setContent (R.id.GenericTabLayout);
@@ -289,8 +282,7 @@ public class MainMenuActivity extends TabActivity {
 	{		
 		try
 		{
-			String TabSpec1 = "TabIntro";
-			TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1 );
+			TabSpec TabPage = m_TabHost.newTabSpec( "TabIntro" );
 			String CatName = m_Res.getString(R.string.cat_name_intro);
 			TabPage.setIndicator( CatName, m_Res.getDrawable(R.drawable.ic_tab_intro));
 			TabPage.setContent (R.id.IntroTabLayout);
@@ -317,9 +309,8 @@ public class MainMenuActivity extends TabActivity {
 	 */
 	private void AddCategoryToTabs(Category pCat)
 	{
-		String TabSpec1 = "Tab" + pCat.getId();
 		String TabType = pCat.getType();
-		TabSpec TabPage = m_TabHost.newTabSpec( TabSpec1);
+		TabSpec TabPage = m_TabHost.newTabSpec( "Tab" + pCat.getId() );
 
 		Log.e("CoreApp", "TabType: " + TabType);
 
@@ -472,8 +463,7 @@ public class MainMenuActivity extends TabActivity {
 										
 										try
 										{
-											Bitmap Bmp = null;
-											Bmp = ImageUtils.DownloadAsBitmap(ThumbUrl);
+											Bitmap Bmp = ImageUtils.DownloadAsBitmap(ThumbUrl);
 
 											if(Bmp != null)
 											{
