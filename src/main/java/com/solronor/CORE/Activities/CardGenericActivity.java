@@ -118,7 +118,7 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
 		
 		m_BtnNext.setClickable(true);
 		m_BtnPrev.setClickable(true);
-		m_BtnPrev.setClickable(true);
+		m_BtnBack.setClickable(true);
 		
 		m_BtnNext.setOnClickListener(OnClickNext);
 		m_BtnPrev.setOnClickListener(OnClickPrev);
@@ -162,8 +162,7 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
 
 	    // Recuperamos la categoria del item que nos han enviado
 		m_CurrentCategory = WorkData.getCategoryByItemCode(m_CurrentItem.getId());
-		Category Cat = WorkData.getCategoryByItemCode(m_CurrentItem.getId());
-		m_LblCount.setText(Cat.getItemPos(m_CurrentItem.getId()) + "/" + Cat.getItemCount());
+		m_LblCount.setText(m_CurrentCategory.getItemPos(m_CurrentItem.getId()) + "/" + m_CurrentCategory.getItemCount());
 
         m_HtmlContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		m_HtmlContent.getSettings().setJavaScriptEnabled(true);
@@ -198,8 +197,7 @@ public class CardGenericActivity extends Activity implements GestureOverlayView.
     	try {
 	    	// create a GestureOverlayView here...
 	         GestureOverlayView gestureOverlayView = new GestureOverlayView(this);
-	         View inflate = getLayoutInflater().inflate(CONTENT_VIEW, null);
-	         gestureOverlayView.addView(inflate);
+	         gestureOverlayView.addView(getLayoutInflater().inflate(CONTENT_VIEW, null));
 	         gestureOverlayView.setGestureColor(Color.TRANSPARENT);
 	         gestureOverlayView.setUncertainGestureColor(Color.TRANSPARENT);
 	         gestureOverlayView.addOnGesturePerformedListener(this);
