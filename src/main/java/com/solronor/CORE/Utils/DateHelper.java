@@ -52,7 +52,7 @@ public class DateHelper {
 			// Because today keeps its milliseconds, diff falls slightly short of whole days, and
 			// rounding up restores the count. For example, tomorrow minus 0.4 s gives 0.999995,
 			// which floors to 0 and is bumped to 1.
-			double diasDecimales = diff/86400000.0;
+			double diasDecimales = (double) diff / ONE_DAY_MS;
 			long days=(long) Math.floor(diasDecimales);
 			if(diasDecimales>days){
 				days++;
@@ -113,24 +113,18 @@ public class DateHelper {
         int monthnum = Integer.parseInt(monthstr)-1;
         int daynum = Integer.parseInt(daystr) ;
             int yearnum = Integer.parseInt(yearstr);
-            int hournum = 0;
-            int minnum = 0;
-            int secnum = 0;
-            int milisec = 0;
 
         // The result is midnight in the default time zone.
-        Calendar getCal = Calendar.getInstance(TimeZone.getDefault());
-        getCal.set(Calendar.MONTH, monthnum);
-        getCal.set(Calendar.DAY_OF_MONTH, daynum);
-        getCal.set(Calendar.YEAR, yearnum);
-        getCal.set(Calendar.HOUR_OF_DAY, hournum);
-        getCal.set(Calendar.MINUTE, minnum);
-        getCal.set(Calendar.SECOND,secnum);
-        getCal.set(Calendar.MILLISECOND, milisec);
-   
-        Date thedate = getCal.getTime();
-    
-        return thedate;
+        Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+        cal.set(Calendar.MONTH, monthnum);
+        cal.set(Calendar.DAY_OF_MONTH, daynum);
+        cal.set(Calendar.YEAR, yearnum);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+
+        return cal.getTime();
     }
 
     /**
