@@ -116,6 +116,6 @@ public class Custom {
 		}
 	}
 	
-	public static void setEventListMode(MainMenuActivity.EventsListModes m_EventListMode) { Custom.m_EventListMode = m_EventListMode; }
+	public static void setEventListMode(MainMenuActivity.EventsListModes pEventListMode) { m_EventListMode = pEventListMode; }
 	public static MainMenuActivity.EventsListModes getEventListMode() { return m_EventListMode; }
 }

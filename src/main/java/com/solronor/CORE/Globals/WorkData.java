@@ -120,10 +120,10 @@ public class WorkData {
 	 * parser is returned, the old categories stay. Otherwise the parser's list replaces them
 	 * outright.
 	 */
-	public static void LoadFromString(String pXmlString) {
+	public static void LoadFromString(String pText) {
 		IParser Parser = ParserFactory.CreateParser(Custom.getFileFormat());
 		if (Parser == null) return;
-		m_Categories = Parser.LoadFromString(pXmlString);
+		m_Categories = Parser.LoadFromString(pText);
 	}
 
 }

@@ -36,15 +36,11 @@ public class SocialFactory {
 	public static void share(Context pContext, Item pItem, SocialNetworks pWhere)
 	{
    	 	ISocialNetwork Network = SocialFactory.GetNetwork(pWhere);
-   	 	String Text;
-   	 	String Url;
 		
    	 	// An unsupported network means nothing is shared.
    	 	if (Network!=null){
-			Text = pItem.getTitle();
-			Url = pItem.getShareUrl();
 			Network.setContext(pContext);
-			Network.share(Text, Url);
+			Network.share(pItem.getTitle(), pItem.getShareUrl());
 		}
 	}
 }
